@@ -37,8 +37,10 @@ public class ApiServices {
         // A single client and Retrofit instance serve every request made through this object.
         OkHttpClient client = new OkHttpClient.Builder().build();
 
-        // BASE_URL is a host, so endpoint paths starting with a slash resolve against its root.
-        Retrofit retrofit   = new Retrofit.Builder().baseUrl(BASE_URL).client(client)
+        // BASE_URL is a host, so endpoint paths starting with a slash resolve against its root. The
+        // system property api.base.url points it elsewhere.
+        Retrofit retrofit   = new Retrofit.Builder()
+                .baseUrl(System.getProperty("api.base.url", BASE_URL)).client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
