@@ -67,23 +67,22 @@ public class Launcher {
                 continue;
             }
             System.out.println("\n> " + step);
-            String[] parts = step.split("(?=[@+=])", 2);
-            int id = parts[0].equals("voice") ? 0
-                    : activity.getResources().getIdentifier(parts[0], "id", context.getPackageName());
-            View view = activity.findViewById(id);
-            String value = parts.length > 1 ? parts[1].substring(1) : "";
-            if (id == 0) {
+            String name = step.split("[@+=]")[0];
+            String value = step.substring(Math.min(step.length(), name.length() + 1));
+            View view = activity.findViewById(
+                    activity.getResources().getIdentifier(name, "id", context.getPackageName()));
+            if (name.equals("voice")) {
                 controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, value));
-            } else if (step.startsWith(parts[0] + "@")) {
+            } else if (step.startsWith(name + "@")) {
                 View row = ((RecyclerView) view).getChildAt(Integer.parseInt(value));
                 long now = SystemClock.uptimeMillis();
                 float x = row.getX() + row.getWidth() / 2f;
                 float y = row.getY() + row.getHeight() / 2f;
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            } else if (step.startsWith(parts[0] + "+")) {
+            } else if (step.startsWith(name + "+")) {
                 view.scrollBy(0, Integer.parseInt(value));
-            } else if (step.startsWith(parts[0] + "=")) {
+            } else if (step.startsWith(name + "=")) {
                 ((TextView) view).setText(value);
                 ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             } else {

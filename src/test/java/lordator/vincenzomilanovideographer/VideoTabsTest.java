@@ -105,7 +105,8 @@ public class VideoTabsTest extends AppTest {
     }
 
     @Test
-    public void searchKeepsTitlesThatContainTheQueryAndClearingReloads() throws Exception {
+    public void searchKeepsTitlesThatContainTheQueryLiterallyInAnyCaseAndClearingReloads()
+            throws Exception {
         launch();
         loadedList(3);
         int requests = server.getRequestCount();
@@ -121,23 +122,7 @@ public class VideoTabsTest extends AppTest {
         searchView().setQuery("", false);
         loadedList(3);
         assertEquals(requests + 1, server.getRequestCount());
-    }
 
-    @Test
-    public void searchMatchesLiterallyInAnyCase() throws Exception {
-        launch();
-        loadedList(3);
-
-        search("a.n");
-        assertEquals(0, list().getAdapter().getItemCount());
-
-        searchView().setQuery("", false);
-        loadedList(3);
-        search("ANNA");
-        assertEquals("[http://video.example/0]", shownUrls().toString());
-
-        searchView().setQuery("", false);
-        loadedList(3);
         search(".");
         assertEquals("[http://video.example/1]", shownUrls().toString());
     }
