@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     /**
-     * Each word of the arguments is a step taken after the start, and the screen is printed again after each:
-     * an id clicks that view (a tab, a contact row), id@n taps row n of that list, id+dy scrolls
+     * Each word of the arguments is a step taken after the start, and the screen is printed again
+     * after each: an id clicks that view (a tab, a contact row), id@n taps row n of that list, id+dy scrolls
      * that list by dy pixels, id=text types text into that box and submits it, and voice=text
      * delivers a voice search.
      */
@@ -74,12 +72,8 @@ public class Launcher {
             if (name.equals("voice")) {
                 controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, value));
             } else if (step.startsWith(name + "@")) {
-                View row = ((RecyclerView) view).getChildAt(Integer.parseInt(value));
-                long now = SystemClock.uptimeMillis();
-                float x = row.getX() + row.getWidth() / 2f;
-                float y = row.getY() + row.getHeight() / 2f;
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                RecyclerView list = (RecyclerView) view;
+                AppTest.tap(list, list.getChildAt(Integer.parseInt(value)));
             } else if (step.startsWith(name + "+")) {
                 view.scrollBy(0, Integer.parseInt(value));
             } else if (step.startsWith(name + "=")) {

@@ -2,6 +2,7 @@ package lordator.vincenzomilanovideographer;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -35,7 +36,7 @@ public class VideoTabsTest extends AppTest {
         return activity.findViewById(R.id.action_search);
     }
 
-    private List<String> shownUrls() throws InterruptedException {
+    private List<String> shownUrls() {
         RecyclerView list = list();
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -179,7 +180,7 @@ public class VideoTabsTest extends AppTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, pager.getChildCount());
 
-        android.os.Bundle saved = new android.os.Bundle();
+        Bundle saved = new Bundle();
         pages.saveInstanceState(saved);
         DetailActivity.videoArrayList = new ArrayList<>();
         ViewPager restored = Robolectric.buildActivity(DetailActivity.class, detail).setup(saved)
