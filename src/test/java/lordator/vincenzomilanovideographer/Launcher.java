@@ -35,9 +35,9 @@ public class Launcher {
 
     /**
      * Each word of the arguments is a step taken after the start, and the screen is printed again
-     * after each: an id clicks that view (a tab, a contact row), id@n taps row n of that list, id+dy scrolls
-     * that list by dy pixels, id=text types text into that box and submits it, and voice=text
-     * delivers a voice search.
+     * after each: an id clicks that view (a tab, a contact row), id@n taps row n of that list,
+     * id+dy scrolls that list by dy pixels, id=text types text into that box and submits it, and
+     * voice=text delivers a voice search.
      */
     public static void main(final String[] args) {
         System.setProperty("launcher.steps", String.join(" ", args));
