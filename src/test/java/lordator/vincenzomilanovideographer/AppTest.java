@@ -1,8 +1,10 @@
 package lordator.vincenzomilanovideographer;
 
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -110,6 +114,13 @@ public abstract class AppTest {
 
     protected static String loadedUrl(final View row) {
         return shadowOf((WebView) row.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** The page that a WebView was given as data, read as a data URL, which ends at a '#'. */
+    protected static String page(final ShadowWebView.LoadData data) {
+        return "base64".equals(data.encoding)
+                ? new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : Uri.decode(data.data.split("#")[0]);
     }
 
     /** Taps a view's centre, as a finger does, through its RecyclerView. */

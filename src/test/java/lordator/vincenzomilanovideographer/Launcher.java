@@ -120,7 +120,7 @@ public class Launcher {
         if (view instanceof WebView) {
             ShadowWebView webView = shadowOf((WebView) view);
             line.append(" loaded ").append(webView.getLastLoadData() != null
-                    ? webView.getLastLoadData().data : webView.getLastLoadedUrl());
+                    ? AppTest.page(webView.getLastLoadData()) : webView.getLastLoadedUrl());
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {

@@ -167,8 +167,8 @@ public class VideoTabsTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         List<String> previews = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            String html = shadowOf((WebView) pager.getChildAt(i).findViewById(R.id.webView))
-                    .getLastLoadData().data;
+            String html = page(shadowOf((WebView) pager.getChildAt(i).findViewById(R.id.webView))
+                    .getLastLoadData());
             assertTrue(html, html.startsWith("<head>\n    <style>body {background-color:#000000;"));
             previews.add(html.substring(html.indexOf("</head>")));
         }
@@ -204,6 +204,20 @@ public class VideoTabsTest extends AppTest {
             Intent detail = shadowOf(activity).getNextStartedActivity();
             assertEquals(1, detail.getIntExtra(DetailActivity.EXTRA_URL_POSITION, -1));
             assertEquals(rows[i], DetailActivity.videoArrayList.size());
+        }
+    }
+
+    @Test
+    public void aSingleAnswerIsShownInEveryList() throws Exception {
+        answers.put("/wedding_trailers_vimeo", videos("Anna and Marco"));
+        answers.put("/miscellaneous", videos("Backstage"));
+        answers.put("/vlog_videos", videos("Vlog one"));
+        answers.put("/reviews", "{\"reviews\": [{\"review\": \"Great\", \"author\": \"Anna\"}]}");
+        launch();
+        int[] tabs = {R.id.trailer, R.id.miscellaneous, R.id.vlog, R.id.contatti};
+        for (int tab : tabs) {
+            selectTab(tab);
+            assertEquals(1, loadedList(1).getChildCount());
         }
     }
 

@@ -3,6 +3,7 @@ package lordator.vincenzomilanovideographer.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 import lordator.vincenzomilanovideographer.R;
 import lordator.vincenzomilanovideographer.models.Video;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -77,8 +79,9 @@ public class ViewPagerAdapter extends PagerAdapter {
         //Concatenation Html and preview
         html += currentUrl;
 
-        //Load Html (head + preview)
-        webView.loadData(html, "text/html", "utf-8");
+        //Load Html (head + preview), in base64 so that the style's '#' does not end the page
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                "text/html; charset=utf-8", "base64");
 
         // The page must be added to the container before returning, or the pager shows nothing.
         container.addView(view);

@@ -158,11 +158,10 @@ public class ContactsFragment extends Fragment {
             public void onComplete(ReviewResults reviewResults) {
                 List<Review> reviewList = reviewResults.getResults();
 
-                // When the callback runs, the list is empty after clearData, so the insert starts
-                // at position 0. The second argument is an item count, not an end index: with 3
-                // reviews it passes 2.
+                // The reviews are appended, so the insert starts where the list ended before them
+                // and counts them all.
                 reviewArrayList.addAll(reviewList);
-                recyclerViewReviewAdapter.notifyItemRangeInserted(recyclerViewReviewAdapter.getItemCount(), reviewArrayList.size()-1);
+                recyclerViewReviewAdapter.notifyItemRangeInserted(reviewArrayList.size()-reviewList.size(), reviewList.size());
                 // Signals DataListener, whose registered listener, if any, refreshes its data;
                 // DetailActivity registers itself.
                 DataListener.getInstance().changeState(true);

@@ -121,10 +121,9 @@ public class MiscellaneousVideoFragment extends Fragment {
 
                 List<Video> videoList = videoResults.getResults();
                 videoArrayList.addAll(videoList);
-                // When the callback runs, the list is empty after clearData, so the insert starts
-                // at position 0. The second argument is an item count, not an end index: with 5
-                // videos it passes 4.
-                recyclerViewVideoAdapter.notifyItemRangeInserted(recyclerViewVideoAdapter.getItemCount(), videoArrayList.size()-1);
+                // The videos are appended, so the insert starts where the list ended before them
+                // and counts them all.
+                recyclerViewVideoAdapter.notifyItemRangeInserted(videoArrayList.size()-videoList.size(), videoList.size());
                 // Tells a registered DetailActivity to refresh its pages with the new list.
                 DataListener.getInstance().changeState(true);
             }

@@ -99,7 +99,7 @@ public class VlogVideoFragment extends Fragment {
 
                 List<Video> videoList = videoResults.getResults();
                 videoArrayList.addAll(videoList);
-                recyclerViewVideoAdapter.notifyItemRangeInserted(recyclerViewVideoAdapter.getItemCount(), videoArrayList.size()-1);
+                recyclerViewVideoAdapter.notifyItemRangeInserted(videoArrayList.size()-videoList.size(), videoList.size());
                 DataListener.getInstance().changeState(true);
             }
 

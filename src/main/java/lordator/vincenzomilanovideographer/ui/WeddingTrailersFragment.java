@@ -280,7 +280,7 @@ public class WeddingTrailersFragment extends Fragment {
         recyclerViewVideoAdapter.notifyDataSetChanged();
 
         videoArrayList.addAll(tempArrayList);
-        recyclerViewVideoAdapter.notifyItemRangeInserted(recyclerViewVideoAdapter.getItemCount(), videoArrayList.size() - 1);
+        recyclerViewVideoAdapter.notifyItemRangeInserted(0, videoArrayList.size());
         DataListener.getInstance().changeState(true);
 
         // Setting this flag lets clearing the search box later reload the full list.
@@ -303,7 +303,7 @@ public class WeddingTrailersFragment extends Fragment {
 
                 List<Video> videos = videoResults.getResults();
                 videoArrayList.addAll(videos);
-                recyclerViewVideoAdapter.notifyItemRangeInserted(recyclerViewVideoAdapter.getItemCount(), videoArrayList.size() - 1);
+                recyclerViewVideoAdapter.notifyItemRangeInserted(videoArrayList.size() - videos.size(), videos.size());
                 DataListener.getInstance().changeState(true);
 
             }
@@ -399,7 +399,7 @@ public class WeddingTrailersFragment extends Fragment {
                 videoArrayList.add(video);
 
                 // The adapter is notified after each single item rather than once after the loop.
-                recyclerViewVideoAdapter.notifyItemRangeInserted(recyclerViewVideoAdapter.getItemCount(), videoArrayList.size() - 1);
+                recyclerViewVideoAdapter.notifyItemRangeInserted(videoArrayList.size() - 1, 1);
                 DataListener.getInstance().changeState(true);
 
             }
