@@ -64,7 +64,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         //Get the preview of the video at this position
         currentUrl = videoArrayList.get(position).getPreview();
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);

@@ -93,7 +93,7 @@ public class WeddingTrailersFragment extends Fragment {
             ((MainActivity) getActivity()).getAppBarLayout().setVisibility(View.GONE);
         }
 
-        toolbar = (Toolbar)wedding_trailers_fragment_layout.findViewById(R.id.search_bar);
+        toolbar = wedding_trailers_fragment_layout.findViewById(R.id.search_bar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         if (savedInstanceState != null) {
@@ -111,7 +111,7 @@ public class WeddingTrailersFragment extends Fragment {
         /******************************
          Listeners and adapters init
          ******************************/
-        recyclerView = (RecyclerView) wedding_trailers_fragment_layout.findViewById(R.id.recycler_view);
+        recyclerView = wedding_trailers_fragment_layout.findViewById(R.id.recycler_view);
 
         // The adapter shares videoArrayList by reference. Every later change therefore mutates
         // this same list in place (clear, add, addAll) and then notifies the adapter, rather than
@@ -199,14 +199,14 @@ public class WeddingTrailersFragment extends Fragment {
 
         // The magnifier icon is removed from its parent layout, so no search icon shows inside the
         // field.
-        ImageView mag_icon = (ImageView)searchView.findViewById(R.id.search_mag_icon);
+        ImageView mag_icon = searchView.findViewById(R.id.search_mag_icon);
         ViewGroup linearLayoutSearchView = (ViewGroup) mag_icon.getParent();
         linearLayoutSearchView.removeView(mag_icon);
 
-        ImageView searchCloseButton = (ImageView) searchView.findViewById(R.id.search_voice_btn);
+        ImageView searchCloseButton = searchView.findViewById(R.id.search_voice_btn);
         searchCloseButton.setEnabled(true);
 
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         // The keyboard action key is set to search, so pressing it submits the query.
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
