@@ -133,7 +133,7 @@ public class WeddingTrailersFragment extends Fragment {
                         // click time, which may be the filtered results after a search.
                         DetailActivity.videoArrayList = videoArrayList;
                         Intent detailActivity = new Intent(getActivity(), DetailActivity.class);
-                        detailActivity.putExtra("EXTRA_URL_POSITION", position);
+                        detailActivity.putExtra(DetailActivity.EXTRA_URL_POSITION, position);
                         startActivity(detailActivity);
 
                     }
