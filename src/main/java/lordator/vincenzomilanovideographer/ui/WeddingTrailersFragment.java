@@ -203,8 +203,8 @@ public class WeddingTrailersFragment extends Fragment {
         ViewGroup linearLayoutSearchView = (ViewGroup) mag_icon.getParent();
         linearLayoutSearchView.removeView(mag_icon);
 
-        ImageView searchCloseButton = searchView.findViewById(R.id.search_voice_btn);
-        searchCloseButton.setEnabled(true);
+        ImageView searchVoiceButton = searchView.findViewById(R.id.search_voice_btn);
+        searchVoiceButton.setEnabled(true);
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         // The keyboard action key is set to search, so pressing it submits the query.
